@@ -1,0 +1,94 @@
+package com.raltador.sqlite.manager;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.DatabaseEntry;
+import unnamed.DatabaseListAdapter;
+import unnamed.PackagePathItemClickListener;
+
+public class PackagePathActivity extends Activity {
+
+	private String packagePath;
+	private List items;
+	private DatabaseListAdapter adapter;
+	private ListView packageList;
+	private TextView headerText;
+	private TextView downText;
+	private int selectedIndex;
+	private ImageView iconView;
+	private DatabaseEntry packageInfo;
+	
+	private void openItem() {
+	}
+
+	private void deleteItem() {
+	}
+
+	
+	public static int setSelectedIndex(PackagePathActivity packagepathactivity,
+			int param) {
+		packagepathactivity.selectedIndex = param;
+		return param;
+	}
+
+	@Override
+	public boolean onContextItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		case 1:
+			openItem();
+			break;
+		case 5:
+			deleteItem();
+			break;
+		}
+		return true;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.packagelayout);
+
+		Intent i = getIntent();
+		packagePath = i.getStringExtra("PackagePathInfo");
+		if (packagePath != null) {
+			packageInfo = new DatabaseEntry(packagePath);
+			packageList = (ListView) findViewById(R.id.packageDatabaseList);
+			items = new ArrayList();
+			adapter = new DatabaseListAdapter(this);
+			packageList.setOnItemClickListener(new PackagePathItemClickListener(this));
+			registerForContextMenu(packageList);
+
+			headerText = (TextView) findViewById(R.id.headerText);
+			downText = (TextView) findViewById(R.id.downText);
+			iconView = (ImageView) findViewById(R.id.iconImage);
+
+			headerText.setText(packageInfo.getPackageName() != null ? packageInfo
+					.getPackageName() : packageInfo.getName());
+			downText.setText(packageInfo.getDirectory());
+			if (packageInfo.hasPackage()) {
+				try {
+					Drawable dr = getPackageManager().getApplicationIcon(
+							packageInfo.getPackageName());
+					if (dr != null) {
+						iconView.setImageDrawable(dr);
+					}
+				} catch (PackageManager.NameNotFoundException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+
+/**
+ * Holds global state that is only valid after init has run. Until then, width and height are 0 and
+ * preferences is null.
+ */
+public class DisplayInfo {
+    private static int width;
+    private static int height;
+    public static SharedPreferences preferences;
+    public static boolean resetFlag = false;
+
+    public static int getWidth2() {
+        return width;
+    }
+
+    public static void init(Activity activity) {
+        resetFlag = false;
+        width = activity.getWindowManager().getDefaultDisplay().getWidth();
+        height = activity.getWindowManager().getDefaultDisplay().getHeight();
+        // Mode 0 is the private mode of Context.MODE_PRIVATE.
+        preferences = activity.getSharedPreferences("AndSQLiteDB", 0);
+    }
+
+    public static int getHeight2() {
+        return height;
+    }
+
+
+}
