@@ -127,7 +127,7 @@ public class TableInsertListener implements DialogInterface.OnClickListener {
                             TableView.getRows(tableView).add(record);
                             // The next appended row starts below this one because the content
                             // height grows by the same amount used for the row height.
-                            TableView.growContentHeight(tableView, TableView.getTextHeight(tableView) + TableView.getCellPadding(tableView) + TableView.getRowSpacing(tableView));
+                            TableView.addToContentHeight(tableView, TableView.getTextHeight(tableView) + TableView.getCellPadding(tableView) + TableView.getRowSpacing(tableView));
                             cursor.moveToNext();
                         }
                     }

@@ -99,7 +99,7 @@ public class DatabaseActivity extends Activity {
 						.append("\n\n");
 			}
 
-			String dbName = dbInfo.getName();
+			String dbName = dbInfo.getFileName();
 			if (!isNullOrEmpty(dbName)) {
 				buf.append(getString(R.string.database_name)).append(dbName)
 						.append("\n\n");

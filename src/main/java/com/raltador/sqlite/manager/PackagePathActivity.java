@@ -76,9 +76,9 @@ public class PackagePathActivity extends Activity {
 			iconView = (ImageView) findViewById(R.id.iconImage);
 
 			headerText.setText(packageInfo.getPackageName() != null ? packageInfo
-					.getPackageName() : packageInfo.getName());
+					.getPackageName() : packageInfo.getFileName());
 			downText.setText(packageInfo.getDirectory());
-			if (packageInfo.hasPackage()) {
+			if (packageInfo.isInDataDir()) {
 				try {
 					Drawable dr = getPackageManager().getApplicationIcon(
 							packageInfo.getPackageName());

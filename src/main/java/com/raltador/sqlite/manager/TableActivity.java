@@ -23,19 +23,19 @@ public class TableActivity extends Activity {
 
     private void clearRecords() {
         if(tableView != null) {
-            tableView.clearRecords();
+            tableView.showClearAllDialog();
         }
     }
 
     private void addRecord() {
         if(tableView != null) {
-            tableView.addRecord();
+            tableView.showAddRecordDialog();
         }
     }
 
     private void editRecord() {
         if(tableView != null) {
-            tableView.editRecord();
+            tableView.showEditRecordDialog();
         }
     }
 
