@@ -195,8 +195,9 @@ public class SQLiteManager extends Activity implements DataWriter {
 				String str = mStdOut.toString().trim();
 				if (!"".equals(str) && !"ls -l".equals(str)) {
 					handleOutput(str);
-				}
-				if (!shell.getCommand().trim().equals(str)) {
+					// a handled block is not handed on to the next one
+					mStdOut = new ByteArrayOutputStream();
+				} else if (!shell.getCommand().trim().equals(str)) {
 					mStdOut = new ByteArrayOutputStream();
 				}
 			} else {
