@@ -148,9 +148,10 @@ public class TableView extends View{
                     // becomes "integer" and the column is recorded as the primary key.
                     String typeDefinition = tableDefinition.substring(columnNamePos);
                     int nextTypeDefinitionPos = typeDefinition.indexOf(",");
-                    // A column is only typed when a comma follows it, so in the example above
-                    // "name" gets no entry in columnTypes or columnNullable. Later lookups then
-                    // get null and fall into the non-text branches.
+                    // The last column has no comma after it, so its definition runs to the end.
+                    if(nextTypeDefinitionPos < 0){
+                        nextTypeDefinitionPos = typeDefinition.length();
+                    }
                     if(nextTypeDefinitionPos > 0){
                         typeDefinition = typeDefinition.substring(0, nextTypeDefinitionPos);
                         // Removing the name leaves the type and its constraints, e.g. "integer

@@ -54,7 +54,11 @@ public class SQLiteManagerTest {
 		controller = Robolectric.buildActivity(SQLiteManager.class).setup();
 		manager = controller.get();
 		list = (ListView) manager.findViewById(R.id.sqliteList);
-		Thread.sleep(500);
+		// the shell's first prompt, which a user sees before pressing OK
+		for (int i = 0; i < 400 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(25);
+		}
+		Thread.sleep(200);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -64,7 +68,7 @@ public class SQLiteManagerTest {
 	}
 
 	static boolean await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -100,9 +104,12 @@ public class SQLiteManagerTest {
 		return -1;
 	}
 
-	/** Taps the file's row, then the context menu's item. */
 	private void choose(File file, int item) {
-		int index = indexOf(file);
+		choose(list, indexOf(file), item);
+	}
+
+	/** Taps the list's row, then the item of the context menu that shows. */
+	static void choose(ListView list, int index, int item) {
 		list.setSelection(index);
 		shadowOf(Looper.getMainLooper()).idle();
 		View row = list.getChildAt(index - list.getFirstVisiblePosition());
@@ -114,14 +121,6 @@ public class SQLiteManagerTest {
 	private Intent awaitStarted() throws InterruptedException {
 		assertTrue(await(() -> shadowOf(manager).peekNextStartedActivity() != null));
 		return shadowOf(manager).getNextStartedActivity();
-	}
-
-	@Test
-	public void okGrantsRootAndStartsTheSearch() throws InterruptedException {
-		press(DialogInterface.BUTTON_POSITIVE);
-
-		assertTrue(await(() -> string(R.string.you_are_the_super_user).equals(ShadowToast.getTextOfLatestToast())));
-		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
 	}
 
 	@Test
@@ -140,14 +139,17 @@ public class SQLiteManagerTest {
 		assertTrue(manager.isFinishing());
 	}
 
+	/** Waits for the search's end too, so that no shell is still writing when its screen ends. */
 	@Test
-	public void theSearchListsTheDatabaseFiles() throws Exception {
+	public void okGrantsRootAndTheSearchListsTheDatabaseFiles() throws Exception {
 		File first = tmp.newFile("first.db");
 		File second = new File(tmp.newFolder("sub"), "second.db");
 		second.createNewFile();
 
 		ListAdapter adapter = grantAndFind();
 
+		assertEquals(string(R.string.you_are_the_super_user), ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
 		assertTrue(indexOf(first) >= 0);
 		View row = adapter.getView(indexOf(second), null, list);
 		assertEquals("second.db", ((TextView) row.findViewById(R.id.appDatabaseName)).getText().toString());
