@@ -81,6 +81,9 @@ JNIEXPORT jint JNICALL Java_com_raltador_sqlite_manager_Exec_waitFor(JNIEnv *env
 
 JNIEXPORT void JNICALL Java_com_raltador_sqlite_manager_Exec_close(JNIEnv *env, jclass clazz,
         jobject fd) {
-    jclass cls = (*env)->GetObjectClass(env, fd);
-    close((*env)->GetIntField(env, fd, descriptorField(env, cls)));
+    jfieldID field = descriptorField(env, (*env)->GetObjectClass(env, fd));
+    jint descriptor = (*env)->GetIntField(env, fd, field);
+    /* A reader still holding this FileDescriptor then fails instead of reading a reused number. */
+    (*env)->SetIntField(env, fd, field, -1);
+    close(descriptor);
 }

@@ -147,17 +147,14 @@ class CircularByteBuffer {
 
             int bytesToWrite;
 
-            // Only a reader waiting on an empty ring needs waking. The notify comes after the
-            // whole write, so a reader sleeps until all bytes are in or until the writer itself
-            // blocks.
+            // Only a reader waiting on an empty ring needs waking. Each copied chunk wakes it, so
+            // it can drain a full ring while this writer waits for space.
             boolean wasEmpty = 0 == count;
 
             while (byteCount > 0) {
                 // if buffer is full, wait for some space
                 while (bufferCapacity == count) {
-                    // A writer that blocks here while holding bytes the reader has not been told
-                    // about stays stuck only if the ring was empty at entry. Even then, wait
-                    // releases the monitor so reads can proceed.
+                    // wait releases the monitor so reads can proceed.
                     wait();
 
                 }
@@ -184,6 +181,7 @@ class CircularByteBuffer {
                 offset += bytesToWrite;
                 count += bytesToWrite;
                 byteCount -= bytesToWrite;
+                notify();
 
             }
 

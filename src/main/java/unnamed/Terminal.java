@@ -25,13 +25,13 @@ public class Terminal {
 	
 	
 	/**
-	 * Empty or null command falls back to an interactive shell; the first word is the program and
-	 * at most two more words are passed, any further words are dropped.
+	 * Empty, blank or null command falls back to an interactive shell; the first word is the program
+	 * and at most two more words are passed, any further words are dropped.
 	 */
 	private void startProcess(int[] p) {	
 		String cmd="";
 		
-		if (command==null||command.equals("")){
+		if (command==null||command.trim().equals("")){
 			cmd= "/system/bin/sh -";
 		} else {
 			cmd=command;

@@ -145,6 +145,9 @@ public class SQLiteManager extends Activity implements DataWriter {
 	}
 
 	private void showSearchFailureDialog() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.search_database_failure);
 		builder.setMessage(R.string.search_database_failure_content);
@@ -286,7 +289,7 @@ public class SQLiteManager extends Activity implements DataWriter {
 				}
 				if (superUser) {
 					// Search the whole file system for database files
-					shell.write("find / -name *.db" + "\r");
+					shell.write("find / -name '*.db'" + "\r");
 					progressDialog = new ProgressDialog(this);
 					progressDialog
 							.setMessage(getString(R.string.progress));
@@ -295,7 +298,7 @@ public class SQLiteManager extends Activity implements DataWriter {
 					// Can't get super user root, so report the failure.
 					showSuFailureDialog();
 				}
-			} else if ("find / -name *.db".equals(type)
+			} else if ("find / -name '*.db'".equals(type)
 					|| type.trim().startsWith("find")) {
 				parseSearchResults(content);
 			} else if (selectedDb != null && type.startsWith("chmod 777")) {

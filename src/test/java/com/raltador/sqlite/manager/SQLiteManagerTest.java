@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.DatabaseEntry;
+import unnamed.Terminal;
 
 /** The root shell jobs, run on the device stand-in of stubs/ through the app's own shell. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,6 +129,15 @@ public class SQLiteManagerTest {
 		press(DialogInterface.BUTTON_NEGATIVE);
 
 		assertTrue(manager.isFinishing());
+	}
+
+	@Test
+	public void aShellLastGivenABlankLineStartsAgain() {
+		Terminal shell = SQLiteManager.getShell(manager);
+		shell.write("\r");
+		shell.close();
+
+		shell.start2();
 	}
 
 	@Test
