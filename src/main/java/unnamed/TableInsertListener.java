@@ -132,13 +132,14 @@ public class TableInsertListener implements DialogInterface.OnClickListener {
                         }
                     }
                     tableView.invalidate();
+                } else {
+                    Toast.makeText(tableView.getContext(), R.string.failed_to_add_a_records, Toast.LENGTH_SHORT).show();
                 }
             }
 
         } catch (Exception e) {
 
-            // Any failure, including the open, the insert or the reload, ends up with this single
-            // toast.
+            // A failure of the open or the reload ends up with the same toast as a failed insert.
             Toast.makeText(tableView.getContext(), R.string.failed_to_add_a_records, Toast.LENGTH_SHORT).show();
             Log.e("TableView", "TableView", e);
 

@@ -32,6 +32,9 @@ public class TableUpdateListener implements DialogInterface.OnClickListener {
         String name;
         SQLiteDatabase db = null;
         values = new ContentValues();
+        // The new values go to a copy of the row, which the row takes only once the database has
+        // been updated.
+        String[] shown = TableView.getSelectedRow(tableView).getValues().clone();
         for (int i = 0; i < TableView.getColumnNames(tableView).length; i++) {
             name = TableView.getColumnNames(tableView)[i];
             String nullable = (String) tableView.columnNullable.get(name);
@@ -55,8 +58,7 @@ public class TableUpdateListener implements DialogInterface.OnClickListener {
                     if (!isNullable) {
                         if (value == null || "".equals(value)) {
                             Toast.makeText(tableView.getContext(), name + " " + tableView.getContext().getString(R.string.is_null), Toast.LENGTH_SHORT).show();
-                            // Returning here leaves the earlier columns already changed in the
-                            // view while the database is not updated.
+                            // Returning here leaves both the row and the database unchanged.
                             return;
                         }
                         // Widens the column to the text plus 10 pixels of padding, matching the
@@ -65,9 +67,7 @@ public class TableUpdateListener implements DialogInterface.OnClickListener {
                         if (w > TableView.getColumnWidths(tableView)[i]) {
                             TableView.getColumnWidths(tableView)[i] = w;
                         }
-                        // The view model is updated before the database write, so it keeps the new
-                        // values even if the update fails.
-                        TableView.getSelectedRow(tableView).setValue(i, value);
+                        shown[i] = value;
                         values.put(name, value);
                     } else {
                         // An empty nullable field keeps its old value. Clearing it does not set
@@ -77,7 +77,7 @@ public class TableUpdateListener implements DialogInterface.OnClickListener {
                             if (w > TableView.getColumnWidths(tableView)[i]) {
                                 TableView.getColumnWidths(tableView)[i] = w;
                             }
-                            TableView.getSelectedRow(tableView).setValue(i, value);
+                            shown[i] = value;
                             values.put(name, value);
                         }
                     }
@@ -91,6 +91,7 @@ public class TableUpdateListener implements DialogInterface.OnClickListener {
                 // clause becomes "_id=null" and matches no rows.
                 int result = db.update(TableView.getTableName(tableView), values, "_id=" + TableView.getSelectedRow(tableView).getName(), null);
                 if (result > 0) {
+                    System.arraycopy(shown, 0, TableView.getSelectedRow(tableView).getValues(), 0, shown.length);
                     Toast.makeText(tableView.getContext(), R.string.successfully_update_this_records, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -103,7 +104,7 @@ public class TableUpdateListener implements DialogInterface.OnClickListener {
                 db.close();
             }
         }
-        // Redraws even after a failure so that any width or value changes made above are shown.
+        // Redraws even after a failure so that any width changes made above are shown.
         tableView.invalidate();
     }
 

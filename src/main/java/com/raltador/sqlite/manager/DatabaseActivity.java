@@ -56,19 +56,23 @@ public class DatabaseActivity extends Activity {
 				Toast.makeText(getBaseContext(),R.string.this_table_can_not_be_deleted,
 						Toast.LENGTH_SHORT).show();
 			} else {
+				SQLiteDatabase db = null;
 				try {
-					SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null,
+					db = SQLiteDatabase.openDatabase(path, null,
 							SQLiteDatabase.OPEN_READWRITE);
 					// quote the identifier so names with spaces or quotes work
 					db.execSQL("DROP TABLE IF EXISTS \""
 							+ table.getName().replace("\"", "\"\"") + "\"");
-					db.close();
 					adapter.removeItem(table);
 					Toast.makeText(getBaseContext(),R.string.successfully_delete_the_table,
 							Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					Toast.makeText(getBaseContext(),R.string.failed_to_delete_the_table,
 							Toast.LENGTH_SHORT).show();
+				} finally {
+					if (db != null) {
+						db.close();
+					}
 				}
 			}
 		}
@@ -134,11 +138,13 @@ public class DatabaseActivity extends Activity {
 	}
 
 	private void refreshList() {
+		SQLiteDatabase db = null;
+		Cursor cur = null;
 		try {
 			tables.clear();
-			SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null,
+			db = SQLiteDatabase.openDatabase(path, null,
 					SQLiteDatabase.OPEN_READWRITE);
-			Cursor cur = db.query("sqlite_master", null,
+			cur = db.query("sqlite_master", null,
 					"type in('table','view')", null, null, null, "name");
 			if (cur != null && cur.moveToFirst()) {
 				int col = cur.getCount();
@@ -150,12 +156,6 @@ public class DatabaseActivity extends Activity {
 					cur.moveToNext();
 				}
 			}
-			if (cur != null && !cur.isClosed()) {
-				cur.close();
-			}
-			if (db != null && db.isOpen()) {
-				db.close();
-			}
 
 			adapter.setItems(tables);
 			tableList.setAdapter(adapter);
@@ -163,6 +163,13 @@ public class DatabaseActivity extends Activity {
 			Log.e("DatabaseActivity", "refreshList error", e);
 			Toast.makeText(this, R.string.failed_to_open_database,
 					Toast.LENGTH_SHORT).show();
+		} finally {
+			if (cur != null && !cur.isClosed()) {
+				cur.close();
+			}
+			if (db != null && db.isOpen()) {
+				db.close();
+			}
 		}
 	}
 

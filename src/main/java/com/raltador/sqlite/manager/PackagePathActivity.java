@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,7 +68,17 @@ public class PackagePathActivity extends Activity {
 			packageInfo = new DatabaseEntry(packagePath);
 			packageList = (ListView) findViewById(R.id.packageDatabaseList);
 			items = new ArrayList();
+			// the database files in the folder of the given one
+			File[] files = packageInfo.getDirectory() == null ? null
+					: new File(packageInfo.getDirectory()).listFiles();
+			for (int f = 0; files != null && f < files.length; f++) {
+				if (files[f].getName().endsWith(".db")) {
+					items.add(new DatabaseEntry(files[f].getPath()));
+				}
+			}
 			adapter = new DatabaseListAdapter(this);
+			adapter.setItems(items);
+			packageList.setAdapter(adapter);
 			packageList.setOnItemClickListener(new PackagePathItemClickListener(this));
 			registerForContextMenu(packageList);
 

@@ -46,6 +46,8 @@ public class TableView extends View{
     private Paint paint = new Paint();  
     private float touchDownX = 0;  
     private float touchDownY = 0;  
+    private float lastTouchX = 0;
+    private float lastTouchY = 0;
     private float scrollX;
     private float scrollY;
     private float contentWidth = 0;  
@@ -55,8 +57,9 @@ public class TableView extends View{
     private float cellPadding = 3f*2.0f;
     private float headerHeight = 0;
     
-    private String[] columnNames;
-    private float[] columnWidths;
+    // Empty until a load succeeds, so a table that cannot be queried still draws.
+    private String[] columnNames = new String[0];
+    private float[] columnWidths = new float[0];
     private float textHeight;
     private List rows;
     private int selectedIndex = 0;
@@ -126,8 +129,8 @@ public class TableView extends View{
     
     private void parseTableDefinition(){
         if(tableDefinition != null && !"".equals(tableDefinition)){
-            // The definition is lowercased as a whole, and column names are then looked up in it
-            // by plain substring search, so the first occurrence of a name wins.
+            // The definition is lowercased as a whole, and lowercased column names are then looked
+            // up in it by plain substring search, so the first occurrence of a name wins.
             tableDefinition = tableDefinition.toLowerCase();
             int start = tableDefinition.indexOf("(");
             if(start >= 0){
@@ -140,7 +143,7 @@ public class TableView extends View{
                 tableDefinition = tableDefinition.substring(0, end);
             }
             for(int i = 0; i < columnNames.length; i++){
-                String columnName = columnNames[i];
+                String columnName = columnNames[i].toLowerCase();
                 int columnNamePos = tableDefinition.indexOf(columnName);
                 if(columnNamePos >= 0){
                     // Worked example: for "_id integer primary key, name text not null" and column
@@ -210,6 +213,8 @@ public class TableView extends View{
      * orientation argument is not read here.
      */
     public void loadRecords(int orientation){
+        SQLiteDatabase db = null;
+        Cursor cursor = null;
         try{
             rows = new ArrayList();
             // Line height comes from the paint's font metrics (bottom minus top) and drives every
@@ -219,8 +224,8 @@ public class TableView extends View{
             contentWidth = 0.0f;
             int columnCount = 0;
             if(tableName != null && databasePath != null && tableDefinition != null){
-                SQLiteDatabase db = SQLiteDatabase.openDatabase(databasePath, null, SQLiteDatabase.OPEN_READWRITE);//open database
-                Cursor cursor = db.query(tableName, null, null,null, null, null, null);
+                db = SQLiteDatabase.openDatabase(databasePath, null, SQLiteDatabase.OPEN_READWRITE);//open database
+                cursor = db.query(tableName, null, null,null, null, null, null);
                 if (cursor != null) {
                     columnCount = cursor.getColumnCount();
                     columnNames = new String[columnCount];
@@ -278,12 +283,6 @@ public class TableView extends View{
                         cursor.moveToNext();  
                     }
                 }
-                if (cursor != null && !cursor.isClosed()){
-                    cursor.close();
-                }
-                if (db != null && db.isOpen()){
-                    db.close();
-                }
             }
             // contentWidth is the sum of all column widths, measured only after cells have widened
             // them.
@@ -299,6 +298,13 @@ public class TableView extends View{
             // Any failure, including a query on a missing table, is only logged. The view then
             // draws whatever state was reached.
             Log.e("TableView", "initView", e);
+        }finally{
+            if (cursor != null && !cursor.isClosed()){
+                cursor.close();
+            }
+            if (db != null && db.isOpen()){
+                db.close();
+            }
         }
         invalidate(); 
     }
@@ -316,16 +322,20 @@ public class TableView extends View{
             return;
         }
         if(!isNullOrEmpty(selectedRow.getName())){
+            SQLiteDatabase db = null;
             try {
-                SQLiteDatabase db = SQLiteDatabase.openDatabase(databasePath, null, SQLiteDatabase.OPEN_READWRITE);
+                db = SQLiteDatabase.openDatabase(databasePath, null, SQLiteDatabase.OPEN_READWRITE);
                 int result = db.delete(tableName, "_id=?", new String[]{selectedRow.getName()});   
-                db.close();
                 if(result > 0){
                     rows.remove(selectedRow);
                 }
                 invalidate();
             } catch (Exception e) {
                 Log.e("Exception", "Exception deleteRecord", e);
+            } finally {
+                if(db != null){
+                    db.close();
+                }
             }
         }else{
             Toast.makeText(getContext(), R.string.can_not_deleted_this_record, Toast.LENGTH_SHORT).show();
@@ -548,8 +558,11 @@ public class TableView extends View{
     @Override
     public boolean onTouchEvent (MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_MOVE) {  
-            scrollX += touchDownX - ev.getX();
-            scrollY += touchDownY - ev.getY();
+            // each move scrolls by the distance since the previous event
+            scrollX += lastTouchX - ev.getX();
+            scrollY += lastTouchY - ev.getY();
+            lastTouchX = ev.getX();
+            lastTouchY = ev.getY();
             if (scrollX < 0) {
                 scrollX = 0;
             } else if (scrollX > contentWidth - DisplayInfo.getWidth2()) {
@@ -573,6 +586,8 @@ public class TableView extends View{
         }else if(ev.getAction() == MotionEvent.ACTION_DOWN){
             touchDownX = ev.getX();
             touchDownY = ev.getY();
+            lastTouchX = touchDownX;
+            lastTouchY = touchDownY;
         }
         // Returning true keeps this view receiving the move and up events that follow a down
         // event.

@@ -38,11 +38,11 @@ public class DatabaseActivityTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	/** A file with an AUTOINCREMENT table whose last column is a blob, a view and a table without _id. */
+	/** A file with an AUTOINCREMENT table whose last column is a blob, a view and a table without _id whose name has a capital. */
 	static String makeDatabase(File file) {
 		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
-		db.execSQL("CREATE TABLE notes (_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT NOT NULL, count INTEGER, picture BLOB)");
-		db.execSQL("CREATE TABLE tags (name VARCHAR(20), weight INTEGER NOT NULL)");
+		db.execSQL("CREATE TABLE notes (_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT NOT NULL, count INTEGER NOT NULL, picture BLOB)");
+		db.execSQL("CREATE TABLE tags (name VARCHAR(20), Weight INTEGER NOT NULL)");
 		db.execSQL("CREATE VIEW titles AS SELECT title FROM notes");
 		db.execSQL("INSERT INTO tags VALUES ('red', 1)");
 		for (int i = 1; i <= 100; i++) {
@@ -102,7 +102,7 @@ public class DatabaseActivityTest {
 
 			String detail = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 			assertEquals("Table name: notes\n\n"
-					+ "SQL: create table notes (_id integer primary key autoincrement, title text not null, count integer, picture blob)\n\n"
+					+ "SQL: create table notes (_id integer primary key autoincrement, title text not null, count integer not null, picture blob)\n\n"
 					+ "Path: " + path + "\n\n"
 					+ "Database name: notes.db\n\n"
 					+ "Package name: com.example.notes\n", detail);

@@ -3,15 +3,24 @@ package com.raltador.sqlite.manager;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PackagePathActivityTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
 	private PackagePathActivity open(String path) {
 		return Robolectric.buildActivity(PackagePathActivity.class, new Intent().putExtra("PackagePathInfo", path)).setup().get();
@@ -35,5 +44,17 @@ public class PackagePathActivityTest {
 
 		assertEquals("notes.db", text(activity, R.id.headerText));
 		assertEquals("/sdcard/backup", text(activity, R.id.downText));
+	}
+
+	@Test
+	public void theListShowsTheDatabaseFilesOfTheFolder() throws Exception {
+		tmp.newFile("notes.db");
+		tmp.newFile("cache.db");
+		tmp.newFile("notes.db-journal");
+
+		PackagePathActivity activity = open(new File(tmp.getRoot(), "notes.db").getPath());
+
+		ListAdapter adapter = ((ListView) activity.findViewById(R.id.packageDatabaseList)).getAdapter();
+		assertEquals(2, adapter.getCount());
 	}
 }

@@ -125,6 +125,7 @@ public class TableActivityTest {
 
 		float y = row(2).getTop() + row(2).getHeight() / 2;
 		touch(MotionEvent.ACTION_DOWN, 300);
+		touch(MotionEvent.ACTION_MOVE, 200);
 		touch(MotionEvent.ACTION_MOVE, 100);
 		touch(MotionEvent.ACTION_UP, 100);
 		choose(2, CANCEL);
@@ -133,10 +134,20 @@ public class TableActivityTest {
 	}
 
 	@Test
+	public void aTableThatCannotBeQueriedShowsNoRecordsAndStillDraws() {
+		activity = Robolectric.buildActivity(TableActivity.class, new Intent().putExtra("TableName", "gone")
+				.putExtra("TableSQL", "CREATE TABLE gone (x)").putExtra("PathInfo", path)).setup().get();
+		view = TableActivity.getTableView(activity);
+
+		assertEquals(0, rows().size());
+		view.draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
+	}
+
+	@Test
 	public void anOrientationChangeReloadsTheRecords() {
 		open("notes");
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
-		db.execSQL("INSERT INTO notes (title) VALUES (?)", new Object[] {"late"});
+		db.execSQL("INSERT INTO notes (title, count) VALUES (?, 0)", new Object[] {"late"});
 		db.close();
 
 		RuntimeEnvironment.setQualifiers("+land");
@@ -190,6 +201,13 @@ public class TableActivityTest {
 		SQLiteManagerTest.press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("title " + activity.getString(R.string.is_null), toast());
 		assertEquals(1, count("notes", "_id=2 AND title=?", "changed"));
+
+		choose(1, EDIT);
+		field(1).setText("other");
+		field(2).setText("");
+		SQLiteManagerTest.press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("count " + activity.getString(R.string.is_null), toast());
+		assertEquals("changed", row(1).getValue(1));
 	}
 
 	@Test
@@ -238,10 +256,10 @@ public class TableActivityTest {
 	public void theDefinitionGivesEachColumnItsTypeWithoutSizeAndItsNotNull() {
 		open("notes");
 		assertEquals(Map.of("_id", "integer", "title", "text", "count", "integer", "picture", "blob"), view.columnTypes);
-		assertEquals(Map.of("_id", "true", "title", "false", "count", "true", "picture", "true"), view.columnNullable);
+		assertEquals(Map.of("_id", "true", "title", "false", "count", "false", "picture", "true"), view.columnNullable);
 
 		open("tags");
-		assertEquals(Map.of("name", "varchar", "weight", "integer"), view.columnTypes);
-		assertEquals(Map.of("name", "true", "weight", "false"), view.columnNullable);
+		assertEquals(Map.of("name", "varchar", "Weight", "integer"), view.columnTypes);
+		assertEquals(Map.of("name", "true", "Weight", "false"), view.columnNullable);
 	}
 }
