@@ -38,7 +38,7 @@ public class DatabaseActivityTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	/** A file with an AUTOINCREMENT table whose last column is a blob, a view and a table without _id whose name has a capital. */
+	/** A file with an AUTOINCREMENT table whose last column is a blob, a view and a table without _id (one column capitalised). */
 	static String makeDatabase(File file) {
 		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
 		db.execSQL("CREATE TABLE notes (_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT NOT NULL, count INTEGER NOT NULL, picture BLOB)");
