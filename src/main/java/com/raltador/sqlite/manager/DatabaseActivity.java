@@ -18,10 +18,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DatabaseCancelListener;
+import unnamed.DatabaseDeleteTableListener;
 import unnamed.DatabaseDismissListener;
 import unnamed.DatabaseEntry;
 import unnamed.DatabaseItemClickListener;
-import unnamed.DatabaseRefreshListener;
 import unnamed.TableItem;
 import unnamed.TableListAdapter;
 
@@ -34,12 +34,12 @@ public class DatabaseActivity extends Activity {
 	private int selectedIndex;
 	private DatabaseEntry dbInfo;
 
-	private void showDeleteDatabaseDialog() {
+	private void showDeleteTableDialog() {
 		AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
 		alertBuilder.setTitle(R.string.delete_database);
 		alertBuilder.setMessage(R.string.do_you_really_want_to_delete_the_database);
 		alertBuilder.setPositiveButton(R.string.ok,
-				new DatabaseRefreshListener(this));
+				new DatabaseDeleteTableListener(this));
 		alertBuilder.setNegativeButton(R.string.cancel,
 				new DatabaseDismissListener(this));
 		alertBuilder.show();
@@ -206,7 +206,7 @@ public class DatabaseActivity extends Activity {
 			break;
 		}
 		case 5: {
-			showDeleteDatabaseDialog();
+			showDeleteTableDialog();
 			break;
 		}
 		}

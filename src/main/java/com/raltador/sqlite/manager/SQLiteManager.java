@@ -24,10 +24,10 @@ import unnamed.DatabaseListAdapter;
 import unnamed.RootShellListener;
 import unnamed.SQLiteManagerCancelListener;
 import unnamed.SQLiteManagerCloseListener;
+import unnamed.SQLiteManagerDeleteListener;
 import unnamed.SQLiteManagerExitListener;
 import unnamed.SQLiteManagerFinishListener;
 import unnamed.SQLiteManagerItemClickListener;
-import unnamed.SQLiteManagerRefreshListener;
 import unnamed.Terminal;
 
 public class SQLiteManager extends Activity implements DataWriter {
@@ -73,7 +73,7 @@ public class SQLiteManager extends Activity implements DataWriter {
 		alertBuilder.setTitle(R.string.delete_database);
 		alertBuilder.setMessage(R.string.do_you_really_want_to_delete_the_database);
 		alertBuilder.setPositiveButton(R.string.ok,
-				new SQLiteManagerRefreshListener(this));
+				new SQLiteManagerDeleteListener(this));
 		alertBuilder.setNegativeButton(R.string.cancel,
 				new SQLiteManagerCancelListener(this));
 		alertBuilder.show();

@@ -39,7 +39,7 @@ public class TableActivity extends Activity {
         }
     }
 
-    private void showClearConfirmDialog() {
+    private void showDeleteRecordDialog() {
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
         alertBuilder.setTitle(R.string.delete_table);
         alertBuilder.setMessage(R.string.do_you_really_want_to_clear_this_record);
@@ -89,7 +89,7 @@ public class TableActivity extends Activity {
                 break;
             }
             case 5: {
-                showClearConfirmDialog();
+                showDeleteRecordDialog();
                 break;
             }
         }

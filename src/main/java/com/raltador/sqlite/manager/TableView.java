@@ -29,9 +29,9 @@ import unnamed.TableInsertListener;
 import unnamed.TableRow;
 import unnamed.TableUpdateListener;
 import unnamed.TableViewCancelListener;
+import unnamed.TableViewClearListener;
 import unnamed.TableViewDismissListener;
 import unnamed.TableViewNoopListener;
-import unnamed.TableViewReloadListener;
 
 public class TableView extends View{
 
@@ -468,8 +468,8 @@ public class TableView extends View{
         AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
         dialog.setTitle(R.string.clear_all_the_records);
         dialog.setMessage(R.string.do_you_really_want_to_clear_all_the_records);
-        // Confirming goes to the reload listener; cancelling does nothing further.
-        dialog.setPositiveButton(R.string.ok, new TableViewReloadListener(this));
+        // Confirming clears every record; cancelling does nothing further.
+        dialog.setPositiveButton(R.string.ok, new TableViewClearListener(this));
         dialog.setNegativeButton(R.string.cancel, new TableViewNoopListener(this));
         dialog.show();
     }

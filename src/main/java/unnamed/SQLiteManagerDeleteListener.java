@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 
 import com.raltador.sqlite.manager.SQLiteManager;
 
-public class SQLiteManagerRefreshListener implements DialogInterface.OnClickListener {
+public class SQLiteManagerDeleteListener implements DialogInterface.OnClickListener {
     final SQLiteManager manager;
 
-    public SQLiteManagerRefreshListener(SQLiteManager manager) {
+    public SQLiteManagerDeleteListener(SQLiteManager manager) {
         this.manager = manager;
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        // Removes the selected database, despite the class name.
+        // Removes the selected database.
         SQLiteManager.removeSelectedDatabase(manager);
     }
 

@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 
 import com.raltador.sqlite.manager.DatabaseActivity;
 
-public class DatabaseRefreshListener implements DialogInterface.OnClickListener {
+public class DatabaseDeleteTableListener implements DialogInterface.OnClickListener {
     final DatabaseActivity activity;
 
-    public DatabaseRefreshListener(DatabaseActivity activity) {
+    public DatabaseDeleteTableListener(DatabaseActivity activity) {
         this.activity = activity;
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        // Deletes the selected table, despite the listener's name.
+        // Deletes the selected table.
         DatabaseActivity.deleteSelectedTable(activity);
     }
 

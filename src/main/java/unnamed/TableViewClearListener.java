@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 
 import com.raltador.sqlite.manager.TableView;
 
-public class TableViewReloadListener implements DialogInterface.OnClickListener {
+public class TableViewClearListener implements DialogInterface.OnClickListener {
     final TableView tableView;
 
-    public TableViewReloadListener(TableView tableView) {
+    public TableViewClearListener(TableView tableView) {
         this.tableView = tableView;
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        // Clears every record in the view, despite the class name.
+        // Clears every record in the view.
         tableView.clearAllRecords();
     }
 
