@@ -43,15 +43,11 @@ public class CanvasOffsetHelper {
         float startY = y;
         float adjustedX = x;
         if ((alignment & 16) != 0) {
-
-            Paint.FontMetricsInt adjustedY = p.getFontMetricsInt();
             // Ascent is negative, so subtracting it moves the baseline down. For example, with y=0
             // and ascent=-12 the baseline lands at 12, putting the text top at y.
-            startY = y - adjustedY.ascent;
+            startY = y - p.getFontMetricsInt().ascent;
         } else if ((alignment & 32) != 0) {
-
-            Paint.FontMetricsInt drawTextHandler = p.getFontMetricsInt();
-            startY = y - drawTextHandler.descent;
+            startY = y - p.getFontMetricsInt().descent;
         }
 
         if ((alignment & 1) != 0) {

@@ -17,10 +17,10 @@ public class DatabaseEntry {
 	public DatabaseEntry(String path) {
 		this.path=path;
 		if (path!=null&&!"".equals(path)){
-			int barIndex= path.lastIndexOf("/");
-			if (barIndex>0){
-			 fileName =path.substring(barIndex+1);
-			 directory=path.substring(0, barIndex);
+			int lastSlashIndex= path.lastIndexOf("/");
+			if (lastSlashIndex>0){
+			 fileName =path.substring(lastSlashIndex+1);
+			 directory=path.substring(0, lastSlashIndex);
 			}
 			
 			if (path.startsWith("/data/data/")){

@@ -13,7 +13,7 @@ public class DisplayInfo {
     public static SharedPreferences preferences;
     public static boolean resetFlag = false;
 
-    public static int getWidth2() {
+    public static int getWidth() {
         return width;
     }
 
@@ -25,7 +25,7 @@ public class DisplayInfo {
         preferences = activity.getSharedPreferences("AndSQLiteDB", 0);
     }
 
-    public static int getHeight2() {
+    public static int getHeight() {
         return height;
     }
 

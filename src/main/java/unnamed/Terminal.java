@@ -50,7 +50,7 @@ public class Terminal {
 			arg2 = args.get(2);
 		}
 		
-		// The pid of the child is returned through p[0], which start2 reads right after this call.
+		// The pid of the child is returned through p[0], which start reads right after this call.
 		ptyFd = Exec.createSubprocess(arg0, arg1, arg2, p);	
 	
 		
@@ -63,8 +63,7 @@ public class Terminal {
 	private ArrayList<String> parseCommand(String cmd) {
 		final int PARSE_LITERAL = 0;
 		final int PARSE_WHITESPACE = 1;
-		// inside double quotes
-		final int PARSE_COMMAND = 2;
+		final int PARSE_QUOTED = 2;
 		
 		ArrayList<String> args = new ArrayList<String>();
 
@@ -83,7 +82,7 @@ public class Terminal {
 					continue;
 				} else {
 					if (ch == '"') {
-						parseState = PARSE_COMMAND;
+						parseState = PARSE_QUOTED;
 					} else {
 						parseState = PARSE_LITERAL;
 						sb.append(ch);
@@ -93,8 +92,7 @@ public class Terminal {
 				
 				
 				
-			// Despite its name, this state means inside double quotes.
-			case PARSE_COMMAND:
+			case PARSE_QUOTED:
 				if (ch == '\\') {
 					if (i + 1 < len) {
 						i++;
@@ -117,7 +115,7 @@ public class Terminal {
 					break;
 				} else {
 					if (ch == '"') {
-						parseState = PARSE_COMMAND;
+						parseState = PARSE_QUOTED;
 					} else {
 						sb.append(ch);
 					}
@@ -184,7 +182,7 @@ public class Terminal {
 	/**
 	 * The pty output stream must exist before the reader starts, since writes go through it.
 	 */
-	public void start2() {
+	public void start() {
 		
 
 		int[] p = new int[1];

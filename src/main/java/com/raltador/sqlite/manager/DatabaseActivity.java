@@ -174,9 +174,9 @@ public class DatabaseActivity extends Activity {
 	}
 
 	public static int setSelectedIndex(DatabaseActivity databaseActivity,
-			int param) {
-		databaseActivity.selectedIndex = param;
-		return param;
+			int index) {
+		databaseActivity.selectedIndex = index;
+		return index;
 	}
 
 	public static boolean deleteSelectedTable(DatabaseActivity databaseActivity) {

@@ -38,9 +38,9 @@ public class PackagePathActivity extends Activity {
 
 	
 	public static int setSelectedIndex(PackagePathActivity packagepathactivity,
-			int param) {
-		packagepathactivity.selectedIndex = param;
-		return param;
+			int index) {
+		packagepathactivity.selectedIndex = index;
+		return index;
 	}
 
 	@Override

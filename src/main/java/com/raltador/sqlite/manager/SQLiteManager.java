@@ -49,9 +49,9 @@ public class SQLiteManager extends Activity implements DataWriter {
 		return sqlitemanager.shell;
 	}
 
-	public static int setSelectedIndex(SQLiteManager sqlitemanager, int param) {
-		sqlitemanager.selectedIndex = param;
-		return param;
+	public static int setSelectedIndex(SQLiteManager sqlitemanager, int index) {
+		sqlitemanager.selectedIndex = index;
+		return index;
 	}
 
 	private void removeDatabase() {
@@ -80,8 +80,8 @@ public class SQLiteManager extends Activity implements DataWriter {
 
 	}
 
-	public static void removeSelectedDatabase(SQLiteManager databaseListActivity) {
-		databaseListActivity.removeDatabase();
+	public static void removeSelectedDatabase(SQLiteManager manager) {
+		manager.removeDatabase();
 	}
 
 	@Override
@@ -166,7 +166,7 @@ public class SQLiteManager extends Activity implements DataWriter {
 		mStdOut = new ByteArrayOutputStream();
 		shell = new Terminal();
 		shell.setListener(this);
-		shell.start2();
+		shell.start();
 
 		foundDatabases = new ArrayList();
 		adapter = new DatabaseListAdapter(this);
@@ -190,9 +190,9 @@ public class SQLiteManager extends Activity implements DataWriter {
 	}
 
 	@Override
-	public void write(byte[] arg0, int arg1, int arg2) {
-		for (int i = 0; i < arg2; i++) {
-			byte b = arg0[i + arg1];
+	public void write(byte[] buffer, int offset, int count) {
+		for (int i = 0; i < count; i++) {
+			byte b = buffer[i + offset];
 			// a shell prompt character ends one block of output
 			if (b == '$' || b == '#') {
 				String str = mStdOut.toString().trim();

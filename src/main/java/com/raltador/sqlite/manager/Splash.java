@@ -18,8 +18,7 @@ public class Splash extends Activity {
 		setContentView(R.layout.splash);
 
 		Handler splashHandler = new Handler();
-		Runnable mUpdateResults = new SplashTask(this);
-		splashHandler.postDelayed(mUpdateResults, delayMillis);
+		splashHandler.postDelayed(new SplashTask(this), delayMillis);
 	}
 
 	public static void navigateToMain(Splash splash) {

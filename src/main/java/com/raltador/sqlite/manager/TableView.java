@@ -249,11 +249,11 @@ public class TableView extends View{
                         TableRow row = new TableRow(columnCount);
                         for (int j = 0; j < columnCount; j++) {
                             String columnName = cursor.getColumnName(j);
-                            String cellText = (String)columnTypes.get(columnName);
+                            String columnType = (String)columnTypes.get(columnName);
                             String data = "";
                             // Blob columns are never read as strings; a placeholder text is shown
                             // instead.
-                            if("blob".equals(cellText)){
+                            if("blob".equals(columnType)){
                                 data = getContext().getString(R.string.binary_array);
                             }else{
                                 data = cursor.getString(j);
@@ -291,8 +291,8 @@ public class TableView extends View{
             }
             // Content is never narrower than the display, so the horizontal scroll limit in
             // onTouchEvent does not go negative.
-            if(contentWidth < DisplayInfo.getWidth2()){
-                contentWidth = DisplayInfo.getWidth2();
+            if(contentWidth < DisplayInfo.getWidth()){
+                contentWidth = DisplayInfo.getWidth();
             }
         }catch(Exception e){
             // Any failure, including a query on a missing table, is only logged. The view then
@@ -478,20 +478,20 @@ public class TableView extends View{
     protected void onDraw(Canvas canvas) {  
         // The header is one text line plus 2, and the data area is the display height minus it.
         headerHeight = (float)(textHeight + 2.0f);
-        visibleHeight = DisplayInfo.getHeight2() - headerHeight;
+        visibleHeight = DisplayInfo.getHeight() - headerHeight;
         paint.setColor(Color.WHITE);
         paint.setStyle(Paint.Style.FILL);
-        Rect rect = new Rect(0, 0, DisplayInfo.getWidth2(), DisplayInfo.getHeight2());
+        Rect rect = new Rect(0, 0, DisplayInfo.getWidth(), DisplayInfo.getHeight());
         canvas.drawRect(rect, paint);
         if(tableName != null && databasePath != null && tableDefinition != null){
             CanvasOffsetHelper offsetCanvas = new CanvasOffsetHelper();
             paint.setColor(Color.GRAY);
-            offsetCanvas.drawRect(canvas, 0, 0, DisplayInfo.getWidth2(), headerHeight, paint);
+            offsetCanvas.drawRect(canvas, 0, 0, DisplayInfo.getWidth(), headerHeight, paint);
             paint.setColor(Color.BLACK);
             // header row scrolls horizontally only
             offsetCanvas.translate(-scrollX, 0);
             canvas.save();
-            offsetCanvas.clipToRect(canvas, scrollX, 0, DisplayInfo.getWidth2(), headerHeight);
+            offsetCanvas.clipToRect(canvas, scrollX, 0, DisplayInfo.getWidth(), headerHeight);
             float columnDrawX = 0;
             for(int i = 0; i < columnNames.length; i++){
                 offsetCanvas.drawText(canvas, columnNames[i], columnDrawX, 1.0f, 20, paint);
@@ -506,7 +506,7 @@ public class TableView extends View{
             // data rows scroll in both directions
             offsetCanvas.translate(-scrollX, -scrollY);
             canvas.save();
-            offsetCanvas.clipToRect(canvas, scrollX, headerHeight + scrollY, DisplayInfo.getWidth2(), visibleHeight);
+            offsetCanvas.clipToRect(canvas, scrollX, headerHeight + scrollY, DisplayInfo.getWidth(), visibleHeight);
             if(rows != null){
                 int rowLength = rows.size();
                 for (int i = 0; i < rowLength; i++) {
@@ -565,8 +565,8 @@ public class TableView extends View{
             lastTouchY = ev.getY();
             if (scrollX < 0) {
                 scrollX = 0;
-            } else if (scrollX > contentWidth - DisplayInfo.getWidth2()) {
-                scrollX = contentWidth - DisplayInfo.getWidth2();
+            } else if (scrollX > contentWidth - DisplayInfo.getWidth()) {
+                scrollX = contentWidth - DisplayInfo.getWidth();
             }
             if(scrollY < 0){
                 scrollY = 0;

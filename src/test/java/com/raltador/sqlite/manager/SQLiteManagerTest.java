@@ -137,7 +137,7 @@ public class SQLiteManagerTest {
 		shell.write("\r");
 		shell.close();
 
-		shell.start2();
+		shell.start();
 	}
 
 	@Test

@@ -31,8 +31,8 @@ public class SplashTest {
 
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(SQLiteManager.class.getName(), next.getComponent().getClassName());
-		assertEquals(splash.getWindowManager().getDefaultDisplay().getWidth(), DisplayInfo.getWidth2());
-		assertTrue(DisplayInfo.getHeight2() > 0);
+		assertEquals(splash.getWindowManager().getDefaultDisplay().getWidth(), DisplayInfo.getWidth());
+		assertTrue(DisplayInfo.getHeight() > 0);
 		assertNotNull(DisplayInfo.preferences);
 		assertTrue(splash.isFinishing());
 	}
