@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -21,8 +22,7 @@ public class DisplayInfo {
         resetFlag = false;
         width = activity.getWindowManager().getDefaultDisplay().getWidth();
         height = activity.getWindowManager().getDefaultDisplay().getHeight();
-        // Mode 0 is the private mode of Context.MODE_PRIVATE.
-        preferences = activity.getSharedPreferences("AndSQLiteDB", 0);
+        preferences = activity.getSharedPreferences("AndSQLiteDB", Context.MODE_PRIVATE);
     }
 
     public static int getHeight() {

@@ -99,7 +99,7 @@ public class TableInsertListener implements DialogInterface.OnClickListener {
                                 String value;
                                 // Unlike the input loop, this comparison is case-sensitive, so a
                                 // column typed "BLOB" has its raw text read.
-                                if ("blob".equals((String) tableView.columnTypes.get(name))) {
+                                if ("blob".equals(tableView.columnTypes.get(name))) {
                                     value = tableView.getContext().getString(R.string.binary_array);
                                 } else {
                                     value = cursor.getString(column);

@@ -147,8 +147,8 @@ public class DatabaseActivity extends Activity {
 			cur = db.query("sqlite_master", null,
 					"type in('table','view')", null, null, null, "name");
 			if (cur != null && cur.moveToFirst()) {
-				int col = cur.getCount();
-				for (int i = 0; i < col; i++) {
+				int count = cur.getCount();
+				for (int i = 0; i < count; i++) {
 					String tableName = cur.getString(1);
 					String tableSql = cur.getString(4);
 					TableItem itm = new TableItem(tableName, tableSql);

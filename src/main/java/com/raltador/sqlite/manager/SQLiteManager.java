@@ -111,9 +111,9 @@ public class SQLiteManager extends Activity implements DataWriter {
 					if (fileName.startsWith("find:")) {
 						continue;
 					}
-					DatabaseEntry df = new DatabaseEntry(fileName.trim());
-					if (!foundDatabases.contains(df)) {
-						foundDatabases.add(df);
+					DatabaseEntry entry = new DatabaseEntry(fileName.trim());
+					if (!foundDatabases.contains(entry)) {
+						foundDatabases.add(entry);
 					}
 				}
 			}

@@ -235,8 +235,7 @@ public class TableView extends View{
                         columnNames[i] = columnName == null? "": columnName;
                         // Every column starts as wide as its header text plus 10. Cell values can
                         // only widen it.
-                        float textLayoutWidth = (float)(paint.measureText(columnName) + 10.0f);
-                        columnWidths[i] = textLayoutWidth;
+                        columnWidths[i] = paint.measureText(columnName) + 10.0f;
                     }
                     parseTableDefinition();
                     // Rows start below the header. For example, with textHeight 20 and cellPadding
@@ -264,7 +263,7 @@ public class TableView extends View{
                                 row.setName(data);
                             }
                             data = data == null? "": data;
-                            float textLayoutWidth = (float)(paint.measureText(data)+ 10.0f);
+                            float textLayoutWidth = paint.measureText(data)+ 10.0f;
                             if(textLayoutWidth > columnWidths[j]){
                                 columnWidths[j] = textLayoutWidth;
                             }
@@ -287,7 +286,7 @@ public class TableView extends View{
             // contentWidth is the sum of all column widths, measured only after cells have widened
             // them.
             for(int i = 0; i < columnWidths.length; i++){
-                contentWidth += (float) columnWidths[i];
+                contentWidth += columnWidths[i];
             }
             // Content is never narrower than the display, so the horizontal scroll limit in
             // onTouchEvent does not go negative.
@@ -477,7 +476,7 @@ public class TableView extends View{
     @Override
     protected void onDraw(Canvas canvas) {  
         // The header is one text line plus 2, and the data area is the display height minus it.
-        headerHeight = (float)(textHeight + 2.0f);
+        headerHeight = textHeight + 2.0f;
         visibleHeight = DisplayInfo.getHeight() - headerHeight;
         paint.setColor(Color.WHITE);
         paint.setStyle(Paint.Style.FILL);
@@ -529,7 +528,7 @@ public class TableView extends View{
                              && currentRow.getTop() <= scrollY + visibleHeight){
                         for(int j = 0; j < currentRow.getValues().length; j++){
                             offsetCanvas.drawText(canvas, currentRow.getValue(j), drawX, currentRow.getTop(), 20, paint);
-                            drawX = (float)(drawX + columnWidths[j]);
+                            drawX += columnWidths[j];
                             offsetCanvas.drawLine(canvas, drawX - 5, headerHeight, drawX - 5, contentHeight, paint);
                         }
                         
@@ -537,7 +536,7 @@ public class TableView extends View{
                              && currentRow.getTop() <= scrollY + visibleHeight){
                         for(int j = 0; j < currentRow.getValues().length; j++){
                             offsetCanvas.drawText(canvas, currentRow.getValue(j), drawX, currentRow.getTop(), 20, paint);
-                            drawX = (float)(drawX + columnWidths[j]);
+                            drawX += columnWidths[j];
                             offsetCanvas.drawLine(canvas, drawX - 5, headerHeight, drawX - 5, contentHeight, paint);
                         }
                         
